@@ -4,7 +4,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
 import com.facebook.react.ReactInstanceManager.ReactInstanceEventListener
-import com.facebook.react.bridge.BaseJavaModule
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.Promise
@@ -35,17 +34,16 @@ class GeTuiPushTest {
   private val app = RuntimeEnvironment.getApplication() as HostApp
   private val events = mutableListOf<Pair<String, JavaOnlyMap>>()
   private val context = HostContext(app) { name, event -> events += name to event as JavaOnlyMap }
-  private val module = GeTuiPushPackage().createNativeModules(context).single() as BaseJavaModule
-  private val push = module as GeTuiPushModule
+  private val push = GeTuiPushPackage().createNativeModules(context).single() as GeTuiPushModule
   private val promise = mock(Promise::class.java)
 
   private fun data(index: Int) = events[index].second.getMap("data")
 
   @Test
   fun registersOneModuleWithTheEventNames() {
-    assertEquals("GeTuiPush", module.name)
-    assertEquals("GT/NOTIFICATION_INTENT", module.constants!!["NOTIFICATION_INTENT"])
-    assertEquals(6, module.constants!!.size)
+    assertEquals("GeTuiPush", push.name)
+    assertEquals("GT/NOTIFICATION_INTENT", push.constants["NOTIFICATION_INTENT"])
+    assertEquals(6, push.constants.size)
     assertTrue(GeTuiPushPackage().createViewManagers(context).isEmpty())
   }
 
