@@ -35,8 +35,7 @@ class GeTuiIntentService : GTIntentService() {
       putString("payload", data)
     }
 
-    // Needs GeTuiPushModule.mRAContext to be set already. If no GeTuiPushModule was constructed in
-    // this process, reading the lateinit throws.
+    // Dropped if no GeTuiPushModule was constructed in this process.
     GeTuiPushModule.sendEvent(GeTuiPushModule.TRANSMISSION_RECEIVE, eventData)
   }
 

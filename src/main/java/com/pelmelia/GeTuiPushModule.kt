@@ -91,9 +91,11 @@ class GeTuiPushModule(reactContext: ReactApplicationContext) : ReactContextBaseJ
     /**
      * Wraps every event as {type, platform: "android", data}. The type is also the emitter event
      * name, so JS listeners subscribe to values such as "GT/CLIENT_ID". A null data is passed
-     * through to putMap as is.
+     * through to putMap as is. Until a module sets the context there is no JS to receive the
+     * event, so it is dropped.
      */
     fun sendEvent(eventType: String, data: WritableMap?) {
+      if (!::mRAContext.isInitialized) return
       Arguments.createMap().apply {
         putString("type",eventType)
         putString("platform", "android")

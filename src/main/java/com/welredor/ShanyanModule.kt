@@ -25,7 +25,7 @@ class ShanyanModule(reactContext: ReactApplicationContext) :
   companion object {
     const val CANCEL = "SY/CANCEL"
     const val SUCCESS = "SY/SUCCESS"
-    const val ERROR = "GT/ERROR"
+    const val ERROR = "SY/ERROR"
     /**
      * Assigned only in init(), so init() must run before openLoginAuth(). Otherwise reading it
      * throws UninitializedPropertyAccessException.

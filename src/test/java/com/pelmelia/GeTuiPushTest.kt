@@ -99,6 +99,13 @@ class GeTuiPushTest {
   }
 
   @Test
+  fun intentServiceDropsTheCallbacksWhileNoModuleExists() {
+    GeTuiPushModule::class.java.getField("mRAContext").set(null, null)
+    GeTuiIntentService().onReceiveClientId(app, "cid")
+    assertTrue(events.isEmpty())
+  }
+
+  @Test
   fun launchIntentIsEmittedOnceTheReactContextIsInitialised() {
     val intent = Intent(app, HostActivity::class.java).putExtra("orderId", "42").putExtra("profile", "p")
     Robolectric.buildActivity(HostActivity::class.java, intent).create()

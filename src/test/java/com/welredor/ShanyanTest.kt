@@ -54,7 +54,7 @@ class ShanyanTest {
   @Test
   fun registersOneModuleWithItsConstants() {
     assertEquals("Shanyan", module.name)
-    assertEquals(mapOf("CANCEL" to "SY/CANCEL", "SUCCESS" to "SY/SUCCESS", "ERROR" to "GT/ERROR"), module.constants)
+    assertEquals(mapOf("CANCEL" to "SY/CANCEL", "SUCCESS" to "SY/SUCCESS", "ERROR" to "SY/ERROR"), module.constants)
   }
 
   @Test
