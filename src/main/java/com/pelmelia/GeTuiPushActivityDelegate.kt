@@ -1,6 +1,5 @@
 package com.pelmelia
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import com.facebook.react.ReactActivity
@@ -12,8 +11,6 @@ class GeTuiPushActivityDelegate(
   private val activity: ReactActivity,
   mainComponentName: String
 ) : ReactActivityDelegate(activity, mainComponentName) {
-  private val mActivity: Activity = activity
-
   /**
    * Handles the launch intent here. A notification tap that cold-starts the app arrives this way
    * rather than through onNewIntent.
@@ -21,7 +18,7 @@ class GeTuiPushActivityDelegate(
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    handleIntent(mActivity.intent)
+    handleIntent(activity.intent)
   }
 
   override fun onNewIntent(intent: Intent): Boolean {
@@ -39,10 +36,9 @@ class GeTuiPushActivityDelegate(
     if (data == null) {
       return
     }
-    val reactInstance = reactInstanceManager
     // Emitting before the React context exists would lose the event. So it waits for
     // initialization instead.
-    if (reactInstance.currentReactContext != null) {
+    if (reactInstanceManager.currentReactContext != null) {
       GeTuiPushModule.sendEvent(GeTuiPushModule.NOTIFICATION_INTENT, data)
     } else {
       // React 上下文尚未就绪时，等初始化完成后再发送事件
