@@ -75,8 +75,7 @@ class ShanyanModule(reactContext: ReactApplicationContext) :
   @ReactMethod
   fun init(appId: String, cfg: ReadableMap, promise: Promise) {
     config = cfg
-    val info = OneKeyLoginManager.getInstance()
-    info.init(mRAContext, appId, object : InitListener {
+    OneKeyLoginManager.getInstance().init(mRAContext, appId, object : InitListener {
 
       override fun getInitStatus(code: Int, result: String?) {
         // Only 1022 resolves. Any other code rejects, with the code as a string and the SDK
