@@ -20,10 +20,7 @@ class ConfigUtils {
       val logo = context.getResources().getDrawable(R.mipmap.shanyan_logo)
 
       /** 添加授权页自定义控件 */
-      val custom1View: View = LayoutInflater.from(context).inflate(R.layout.shanyan_cancel_btn, null)
-      // The cast requires the layout's root element to be a RelativeLayout. Any other root throws
-      // ClassCastException here.
-      val custom1Button: RelativeLayout = custom1View as RelativeLayout
+      val custom1Button: View = LayoutInflater.from(context).inflate(R.layout.shanyan_cancel_btn, null)
       val custom1ButtonLP: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT
