@@ -8,7 +8,6 @@ import com.igexin.sdk.GTIntentService
 import com.igexin.sdk.message.GTCmdMessage
 import com.igexin.sdk.message.GTNotificationMessage
 import com.igexin.sdk.message.GTTransmitMessage
-import kotlin.text.trimIndent
 
 class GeTuiIntentService : GTIntentService() {
   override fun onReceiveServicePid(context: Context, pid: Int) {
